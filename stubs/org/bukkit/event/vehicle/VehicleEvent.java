@@ -1,0 +1,25 @@
+// Stand-in for Bukkit's VehicleEvent: the vehicle and the cancelled flag of both vehicle events.
+package org.bukkit.event.vehicle;
+
+import org.bukkit.entity.Entity;
+
+public class VehicleEvent {
+	private final Entity vehicle;
+	private boolean cancelled;
+
+	public VehicleEvent(Entity vehicle) {
+		this.vehicle = vehicle;
+	}
+
+	public Entity getVehicle() {
+		return vehicle;
+	}
+
+	public boolean isCancelled() {
+		return cancelled;
+	}
+
+	public void setCancelled(boolean cancelled) {
+		this.cancelled = cancelled;
+	}
+}
