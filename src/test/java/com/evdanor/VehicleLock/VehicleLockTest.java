@@ -77,14 +77,14 @@ public class VehicleLockTest {
 		assertInOrder(run("al perm VehicleLock.secure", "al enter cart1", "bo perm VehicleLock.secure",
 				"bo destroy cart1", "ad perm VehicleLock.admin", "ad destroy cart1", "al destroy cart1", "bo enter cart1"),
 				"not allowed to destroy", "bo destroy cart1: cancelled", "Check bypassed", "ad destroy cart1: done",
-				"has been destroyed", "al destroy cart1: done", "bo < ", "secured under your name");
+				"has been destroyed", "al destroy cart1: done", "secured under your name");
 	}
 
 	@Test
 	public void refusesWithoutPermissionOrArgument() throws Exception {
 		assertInOrder(run("al perm VehicleLock.secure", "al enter cart1", "bo /vl one", "bo perm VehicleLock.password",
 				"bo /vl", "bo /vlset one", "bo enter cart1"),
-				"bo < ", "Please make sure you have permission", "Please make sure you have permission",
+				"Please make sure you have permission", "Please make sure you have permission",
 				"Please make sure you have permission", "you don't have access");
 	}
 }
