@@ -75,8 +75,8 @@ public class VehicleLockListener implements Listener{
 					return;
 				}
 			}
+			event.setCancelled(true);
 		}
-		event.setCancelled(true);
 	}
 
 	@EventHandler

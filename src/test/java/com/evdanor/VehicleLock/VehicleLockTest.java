@@ -68,7 +68,7 @@ public class VehicleLockTest {
 		assertInOrder(run("al perm VehicleLock.secure", "al enter cart1", "bo enter boat1", "bo enter cart1",
 				"bo enter rock", "ad perm VehicleLock.admin", "ad enter cart1"),
 				"secured under your name", "al enter cart1: done", "still unsecure", "bo enter boat1: done",
-				"you don't have access", "bo enter cart1: cancelled", "bo enter rock: cancelled",
+				"you don't have access", "bo enter cart1: cancelled", "bo enter rock: done",
 				"Check bypassed", "ad enter cart1: done");
 	}
 
