@@ -1,4 +1,4 @@
-// Stand-in for Bukkit's VehicleEvent: the vehicle and the cancelled flag of both vehicle events.
+// Stand-in for Bukkit's VehicleEvent.
 package org.bukkit.event.vehicle;
 
 import org.bukkit.entity.Entity;
