@@ -112,8 +112,8 @@ public class VehicleLock extends JavaPlugin {
 		return true;
 	}
 	protected void logMessage(String msg){
-		PluginDescriptionFile File = this.getDescription();
-		log.info("[" + File.getName() + " " + File.getVersion() + "]: " + msg);
+		PluginDescriptionFile description = this.getDescription();
+		log.info("[" + description.getName() + " " + description.getVersion() + "]: " + msg);
 	}
 
 }
