@@ -76,9 +76,9 @@ public class VehicleLock extends JavaPlugin {
 						// Quotes are doubled so the password can't break out of the SQL string
 						String password = args[0].replace("'", "''");
 
-						boolean ve = false;
+						boolean exists = false;
 						while(vehicleExists.next()){
-							ve = true;
+							exists = true;
 							if(sender.hasPermission("VehicleLock.admin")){
 								sql.standardQuery("UPDATE Vehicles Set Password = '"+password+"' WHERE VehicleID = '"+((Player) sender).getVehicle().getUniqueId()+"';");
 								sender.sendMessage(ChatColor.GREEN + "[Vehicle Lock]: Vehicle updated with new password!");
@@ -94,7 +94,7 @@ public class VehicleLock extends JavaPlugin {
 							}
 						}
 
-						if(!ve){
+						if(!exists){
 							sql.standardQuery("INSERT INTO Vehicles (VehicleID, Password, Owner) Values ('"+((Player) sender).getVehicle().getUniqueId()+"', '"+password+"', '"+sender.getName()+"');");
 							sender.sendMessage(ChatColor.GREEN + "[Vehicle Lock]: Vehicle is now locked to you, and is set with a password.");
 						}

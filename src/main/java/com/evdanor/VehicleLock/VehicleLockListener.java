@@ -36,9 +36,9 @@ public class VehicleLockListener implements Listener{
 
 			ResultSet vehicleOwner = plugin.sql.sqlQuery("SELECT * FROM Vehicles WHERE VehicleID = '"+event.getVehicle().getUniqueId()+"';");
 
-			boolean nv = true;
+			boolean newVehicle = true;
 			while(vehicleOwner.next()){
-				nv = false;
+				newVehicle = false;
 				if(vehicleOwner.getString("Owner").equalsIgnoreCase(p.getName())){
 					vehicleOwner.close();
 					p.sendMessage(ChatColor.GREEN + "Welcome back!");
@@ -62,7 +62,7 @@ public class VehicleLockListener implements Listener{
 				}
 			}
 
-			if(nv){
+			if(newVehicle){
 				vehicleOwner.close();
 				if(p.hasPermission("VehicleLock.secure")){
 					plugin.sql.standardQuery("INSERT INTO Vehicles (VehicleID, Owner) Values ('"+event.getVehicle().getUniqueId()+"', '"+p.getName()+"');");
