@@ -31,7 +31,7 @@ public class VehicleLock extends JavaPlugin {
 		try{
 			File f = new File(this.getDataFolder()+"/Database.db");
 
-			new File(this.getDataFolder().getAbsolutePath()).mkdirs();
+			this.getDataFolder().mkdirs();
 
 			sql = new SyncSQL(f);
 			sql.initialise();
