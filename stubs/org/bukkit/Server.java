@@ -46,8 +46,6 @@ public class Server {
 				player.permissions.add(words[2]);
 			} else if (words[1].startsWith("/")) {
 				plugin.onCommand(player, new Command(), words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
-			} else if (words[1].equals("leave")) {
-				player.vehicle = null;
 			} else if (words[1].equals("enter") || words[1].equals("destroy")) {
 				Entity vehicle = words[2].startsWith("cart") ? new Minecart(words[2]) : words[2].startsWith("boat") ? new Boat(words[2]) : new Entity(words[2]);
 				VehicleEvent event = words[1].equals("enter") ? new VehicleEnterEvent(vehicle, player) : new VehicleDestroyEvent(vehicle, player);

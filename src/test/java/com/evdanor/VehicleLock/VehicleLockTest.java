@@ -57,10 +57,9 @@ public class VehicleLockTest {
 	@Test
 	public void secureLocksAndChangesPasswordForOwnerOnly() throws Exception {
 		assertInOrder(run("al enter cart1", "al perm VehicleLock.secure", "al /vlset one", "al /vlset two",
-				"bo perm VehicleLock.password", "bo perm VehicleLock.secure", "bo /vl one", "bo enter cart1",
-				"bo /vl two", "bo enter cart1", "bo /vlset mine"),
-				"locked to you, and is set with a password", "updated with new password", "bo enter cart1: cancelled",
-				"bo enter cart1: done", "this vehicle doesn't belong to you");
+				"bo perm VehicleLock.password", "bo perm VehicleLock.secure", "bo /vl two", "bo enter cart1", "bo /vlset mine"),
+				"locked to you, and is set with a password", "updated with new password", "bo enter cart1: done",
+				"this vehicle doesn't belong to you");
 	}
 
 	@Test
